@@ -1,0 +1,232 @@
+package com.galtelio.deletedphoto.restoreimage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a.a.e_2;
+import com.galtelio.deletedphoto.restoreimage.localad.AdConfig2;
+import com.galtelio.deletedphoto.restoreimage.localad.Splace_Activity;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter over image file paths. A tap opens Fullscreen_ImageSlider at that index, after an
+ * interstitial if one is loaded for the network named by the first adList entry.
+ */
+final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
+    private ArrayList<String> imagePaths;
+    Context context;
+    ArrayList<String> selectedPaths = new ArrayList<String>();
+
+    /**
+     * Set on every tap, because the ad-close callbacks fire later and must open the slider at the
+     * tapped item.
+     */
+    int clickedPosition;
+    private int layoutResId;
+    View rowView;
+    InterstitialAd interstitialAd;
+    int pendingIndex = -1;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
+    /**
+     * The row layout is fixed; the caller keeps ownership of the path list, which is read on every
+     * bind.
+     */
+    ImageAdapter(Context context, ArrayList<String> imagePaths) {
+        this.imagePaths = imagePaths;
+        this.context = context;
+        this.layoutResId =R.layout.iem_lists;
+    }
+
+
+
+    /**
+     * Returning the position makes each item its own view type, so a holder is only reused for the
+     * same position and createViewHolder runs once per item.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public ImageViewHolder a(ViewGroup parent) {
+        return createViewHolder(parent);
+    }
+
+    /**
+     * Inflates a row and, when ads are on, builds and starts loading a new interstitial. That
+     * replaces the adapter-wide ad field, so the most recently created holder's ad is the one any
+     * tap shows.
+     */
+    private ImageViewHolder createViewHolder(ViewGroup parent) {
+        rowView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        if (AdConfig2.showAds) {
+            if (Splace_Activity.adList != null && Splace_Activity.adList.size() > 0) {
+                // Only the first adList entry picks the network; any other adType creates no ad.
+                if (Splace_Activity.adList.get(0).adType.equals("admob")) {
+                    // Any exception while setting up the ad is swallowed and the row is still
+                    // returned.
+                    try {
+                        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+                        if (AdConfig2.showAds) {
+                            admobInterstitial.setAdUnitId(AdConfig2.interstitialId);
+                            admobInterstitial.setAdListener(new AdListener() {
+                                @Override
+                                public void onAdLoaded() {
+                                }
+
+                                @Override
+                                public void onAdFailedToLoad(int i) {
+                                    super.onAdFailedToLoad(i);
+                                }
+
+                                @Override
+                                public void onAdClosed() {
+                                    // With an ad shown, the slider only opens here, after it is
+                                    // closed; the new request gets the next ad ready.
+                                    Intent intent = new Intent(context, Fullscreen_ImageSlider.class);
+                                    intent.putExtra("position", clickedPosition);
+                                    context.startActivity(intent);
+                                    loadAdRequest();
+                                }
+                            });
+                            loadAdRequest();
+                        }
+                    } catch (Exception ex) {
+
+                    }
+
+                } else if (Splace_Activity.adList.get(0).adType.equals("fb")) {
+                    if (AdConfig2.showAds) {
+                        interstitialAd = new InterstitialAd(context, Splace_Activity.adList.get(0).fbPlacementId);
+                        try{
+                            interstitialAd.setAdListener(new InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+                                    // Same flow as the AdMob branch: open the slider once
+                                    // dismissed, then reload for the next tap.
+                                    Intent intent = new Intent(context, Fullscreen_ImageSlider.class);
+                                    intent.putExtra("position", clickedPosition);
+                                    context.startActivity(intent);
+                                    interstitialAd.loadAd();
+                                }
+
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+
+                                }
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                            });
+                            interstitialAd.loadAd();
+                        }catch (Exception ex){
+
+                        }
+
+
+                    }
+                }
+            }
+        }
+        return new ImageViewHolder(rowView);
+    }
+
+    @Override
+    public void onBindViewHolder(ImageViewHolder h, final int index) {
+        e_2.b(context).a(imagePaths.get(index)).a(h.imageView);
+
+        h.itemView.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+                // Stored before any ad is shown, since the dismiss callback opens the slider later
+                // using this value.
+                clickedPosition = index;
+                // With no ad config the item opens directly; an adType other than "admob" or "fb"
+                // opens nothing.
+                if (Splace_Activity.adList != null && Splace_Activity.adList.size() > 0) {
+
+                    if (Splace_Activity.adList.get(0).adType.equals("admob")) {
+                        if (AdConfig2.showInterstitial) {
+                            if (admobInterstitial.a.isLoaded()) {
+                                admobInterstitial.a.show();
+
+                            } else {
+                                Intent intent = new Intent(context, Fullscreen_ImageSlider.class);
+                                intent.putExtra("position", index);
+                                context.startActivity(intent);
+                            }
+                        } else {
+                            Intent intent = new Intent(context, Fullscreen_ImageSlider.class);
+                            intent.putExtra("position", index);
+                            context.startActivity(intent);
+                        }
+                    } else if (Splace_Activity.adList.get(0).adType.equals("fb")) {
+                        // Falls back to opening directly while no ad is loaded yet.
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                            interstitialAd.show();
+                        } else {
+                            Intent intent = new Intent(context, Fullscreen_ImageSlider.class);
+                            intent.putExtra("position", index);
+                            context.startActivity(intent);
+                        }
+                    }
+                } else {
+                    Intent intent = new Intent(context, Fullscreen_ImageSlider.class);
+                    intent.putExtra("position", index);
+                    context.startActivity(intent);
+                }
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return imagePaths.size();
+    }
+
+
+    /**
+     * Starts an AdMob load; it runs only on the admob path, after admobInterstitial is created.
+     */
+    void loadAdRequest() {
+
+        AdRequest adRequest = new AdRequest.Builder().a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        admobInterstitial.loadAd(adRequest);
+
+    }
+}
