@@ -44,7 +44,7 @@ public class AllRestoreImage extends AppCompatActivity {
         // banner.
         if (AdConfig2.showAds && Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
 
-            if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
 
                 // Ad errors are caught and ignored so the image grid still loads.
                 try {
@@ -53,18 +53,18 @@ public class AllRestoreImage extends AppCompatActivity {
                         com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(getApplicationContext());
                         AdRequest adRequest = new AdRequest.Builder().build();
                         admobView.setAdUnitId(AdConfig2.admobBannerId);
-                        admobView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                        admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                         admobView.loadAd(adRequest);
                         ((LinearLayout) findViewById(R.id.l_adview)).addView(admobView);
                     }
                 } catch (Exception ignored) {
                 }
 
-            } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                 try {
 
                     RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
-                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).allRestoreBannerId, AdSize.BANNER_320_50);
+                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner5, AdSize.BANNER_320_50);
                     adViewContainer.addView(adView);
                     adView.loadAd();
 

@@ -21,10 +21,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cleveroad.androidmanimation.LoadingAnimationView;
 import com.galtelio.deletedphoto.restoreimage.localad.AdConfig2;
 import com.galtelio.deletedphoto.restoreimage.localad.Splace_Activity;
@@ -80,7 +81,7 @@ public class FolderActivity extends AppCompatActivity {
 
     final void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
         adMobInterstitial.loadAd(adRequest);
     }
@@ -142,7 +143,7 @@ public class FolderActivity extends AppCompatActivity {
         intent.putExtra("folder_name", folderNames);
         // The deleted paths and remaining names go out as a local broadcast so the calling screen
         // can update its own list.
-        LocalBroadcaster.getInstance(FolderActivity.this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(FolderActivity.this).sendBroadcast(intent);
         finish();
         super.onBackPressed();
     }
@@ -157,7 +158,7 @@ public class FolderActivity extends AppCompatActivity {
         // other value leaves the screen without ads.
         if (AdConfig2.adsEnabled) {
             if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-                if (Splace_Activity.adConfigs.get(0).type.equals("admob")) {
+                if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                     // Ad setup failures are swallowed so that a broken ad setup never stops the
                     // rest of the screen from being built.
                     try {
@@ -165,7 +166,7 @@ public class FolderActivity extends AppCompatActivity {
                             com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
                             AdRequest adRequest = new AdRequest.Builder().build();
                             mAdView.setAdUnitId(AdConfig2.admobBannerId);
-                            mAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                             mAdView.loadAd(adRequest);
                             LinearLayout layout = findViewById(R.id.l_adview);
                             layout.addView(mAdView);
@@ -212,7 +213,7 @@ public class FolderActivity extends AppCompatActivity {
                                         Toast.makeText(FolderActivity.this, j + " file(s) deleted", Toast.LENGTH_LONG).show();
                                         selectedPositions.clear();
                                         selectedPaths.clear();
-                                        adapter.a_5.a();
+                                        adapter.notifyDataSetChanged();
                                         buttonLayout.setVisibility(View.GONE);
                                         // Loading the next interstitial right away keeps one ready
                                         // for the next delete or restore tap.
@@ -228,7 +229,7 @@ public class FolderActivity extends AppCompatActivity {
                                         backButton.setEnabled(false);
                                         toolbar.setBackgroundResource(R.color.DeepRed);
                                         loadingAnimation.setVisibility(View.VISIBLE);
-                                        loadingAnimation.a();
+                                        loadingAnimation.startAnimation();
                                         new RestoreTask().execute();
                                         loadInterstitialAd();
                                     }
@@ -240,15 +241,15 @@ public class FolderActivity extends AppCompatActivity {
 
                         }
                     } catch (Exception e) {/**/}
-                } else if (Splace_Activity.adConfigs.get(0).type.equals("fb")) {
+                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                     try {
                         final RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
-                        AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).bannerPlacementId, AdSize.BANNER_320_50);
+                        AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner4, AdSize.BANNER_320_50);
                         adViewContainer.addView(adView);
                         adView.loadAd();
                     } catch (Exception ignored) {/**/}
                     if (AdConfig2.adsEnabled) {
-                        fbInterstitial = new InterstitialAd(this, Splace_Activity.adConfigs.get(0).interstitialPlacementId);
+                        fbInterstitial = new InterstitialAd(this, Splace_Activity.adConfigs.get(0).fbInter4);
 
                         try {
                             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -273,7 +274,7 @@ public class FolderActivity extends AppCompatActivity {
                                         Toast.makeText(FolderActivity.this, j + " file(s) deleted", Toast.LENGTH_LONG).show();
                                         selectedPositions.clear();
                                         selectedPaths.clear();
-                                        adapter.a_5.a();
+                                        adapter.notifyDataSetChanged();
                                         buttonLayout.setVisibility(View.GONE);
                                         fbInterstitial.loadAd();
                                     }
@@ -285,7 +286,7 @@ public class FolderActivity extends AppCompatActivity {
                                         backButton.setEnabled(false);
                                         toolbar.setBackgroundResource(R.color.DeepRed);
                                         loadingAnimation.setVisibility(View.VISIBLE);
-                                        loadingAnimation.a();
+                                        loadingAnimation.startAnimation();
                                         new RestoreTask().execute();
                                         fbInterstitial.loadAd();
                                     }
@@ -327,15 +328,15 @@ public class FolderActivity extends AppCompatActivity {
         selectAllButton = findViewById(R.id.select_all_btn);
         deselectAllButton = findViewById(R.id.deselect_all_btn);
         recyclerView = findViewById(R.id.recyclerview);
-        gridLayoutManager = new GridLayoutManager(2);
+        gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         //Toolbar
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        d().a().a(getString(R.string.images));
-        d().a().a(true);
-        d().a().a();
+        getSupportActionBar().setTitle(getString(R.string.images));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         toolbar.getNavigationIcon();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,8 +347,8 @@ public class FolderActivity extends AppCompatActivity {
 
         // The folder contents come from the string stored under "key" in default shared
         // preferences, so that string has to be written before this screen opens.
-        folderNames = new com.google.a.e().a(PreferenceManager.getDefaultSharedPreferences(this).getString("key", null), new com.google.a.c.a_2<ArrayList<String>>() {
-        }.c);
+        folderNames = new com.google.gson.Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(this).getString("key", null), new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        }.getType());
         // imagePaths becomes the same list object as folderNames. Removing a path during deletion
         // also shrinks folderNames, which is what the back press broadcasts as the remaining
         // folder contents.
@@ -380,7 +381,7 @@ public class FolderActivity extends AppCompatActivity {
                     selectedPaths.add(imageItems.get(i).path);
                     selectedPositions.add(i);
                 }
-                adapter.a_5.a();
+                adapter.notifyDataSetChanged();
                 buttonLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -392,7 +393,7 @@ public class FolderActivity extends AppCompatActivity {
                 for (int i = 0; i < imageItems.size(); i++) {
                     imageItems.get(i).enabled = false;
                 }
-                adapter.a_5.a();
+                adapter.notifyDataSetChanged();
                 buttonLayout.setVisibility(View.GONE);
             }
         });
@@ -416,13 +417,13 @@ public class FolderActivity extends AppCompatActivity {
                     Toast.makeText(FolderActivity.this, j + " file(s) deleted", Toast.LENGTH_LONG).show();
                     selectedPositions.clear();
                     selectedPaths.clear();
-                    adapter.a_5.a();
+                    adapter.notifyDataSetChanged();
                     buttonLayout.setVisibility(View.GONE);
-                } else if (Splace_Activity.adConfigs.get(0).type.equals("admob")) {
+                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                     adMobAction = 1;
                     if (AdConfig2.admobEnabled) {
-                        if (adMobInterstitial.a.isLoaded()) {
-                            adMobInterstitial.a.show();
+                        if (adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                             // Returning here leaves the selection intact for the ad-closed
                             // callback to delete.
                             return;
@@ -441,7 +442,7 @@ public class FolderActivity extends AppCompatActivity {
                             Toast.makeText(FolderActivity.this, j + " file(s) deleted", Toast.LENGTH_LONG).show();
                             selectedPositions.clear();
                             selectedPaths.clear();
-                            adapter.a_5.a();
+                            adapter.notifyDataSetChanged();
                             buttonLayout.setVisibility(View.GONE);
                         }
                     } else {
@@ -459,10 +460,10 @@ public class FolderActivity extends AppCompatActivity {
                         Toast.makeText(FolderActivity.this, j + " file(s) deleted", Toast.LENGTH_LONG).show();
                         selectedPositions.clear();
                         selectedPaths.clear();
-                        adapter.a_5.a();
+                        adapter.notifyDataSetChanged();
                         buttonLayout.setVisibility(View.GONE);
                     }
-                } else if (Splace_Activity.adConfigs.get(0).type.equals("fb")) {
+                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                     fbAdAction = 1;
                     // The null check is needed because fbInterstitial is created only when the
                     // first ad config is of type "fb".
@@ -484,7 +485,7 @@ public class FolderActivity extends AppCompatActivity {
                         Toast.makeText(FolderActivity.this, j + " file(s) deleted", Toast.LENGTH_LONG).show();
                         selectedPositions.clear();
                         selectedPaths.clear();
-                        adapter.a_5.a();
+                        adapter.notifyDataSetChanged();
                         buttonLayout.setVisibility(View.GONE);
                     }
                 }
@@ -505,13 +506,13 @@ public class FolderActivity extends AppCompatActivity {
                     backButton.setEnabled(false);
                     toolbar.setBackgroundResource(R.color.DeepRed);
                     loadingAnimation.setVisibility(View.VISIBLE);
-                    loadingAnimation.a();
+                    loadingAnimation.startAnimation();
                     new RestoreTask().execute();
-                } else if (Splace_Activity.adConfigs.get(0).type.equals("admob")) {
+                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                     adMobAction = 2;
                     if (AdConfig2.admobEnabled) {
-                        if (adMobInterstitial.a.isLoaded()) {
-                            adMobInterstitial.a.show();
+                        if (adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                             return;
                         } else {
                             loadingLayout.setVisibility(View.VISIBLE);
@@ -521,7 +522,7 @@ public class FolderActivity extends AppCompatActivity {
                             backButton.setEnabled(false);
                             toolbar.setBackgroundResource(R.color.DeepRed);
                             loadingAnimation.setVisibility(View.VISIBLE);
-                            loadingAnimation.a();
+                            loadingAnimation.startAnimation();
                             new RestoreTask().execute();
                         }
                     } else {
@@ -532,10 +533,10 @@ public class FolderActivity extends AppCompatActivity {
                         backButton.setEnabled(false);
                         toolbar.setBackgroundResource(R.color.DeepRed);
                         loadingAnimation.setVisibility(View.VISIBLE);
-                        loadingAnimation.a();
+                        loadingAnimation.startAnimation();
                         new RestoreTask().execute();
                     }
-                } else if (Splace_Activity.adConfigs.get(0).type.equals("fb")) {
+                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                     fbAdAction = 2;
                     if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                         fbInterstitial.show();
@@ -548,7 +549,7 @@ public class FolderActivity extends AppCompatActivity {
                         backButton.setEnabled(false);
                         toolbar.setBackgroundResource(R.color.DeepRed);
                         loadingAnimation.setVisibility(View.VISIBLE);
-                        loadingAnimation.a();
+                        loadingAnimation.startAnimation();
                         new RestoreTask().execute();
                     }
                 }
@@ -567,7 +568,7 @@ public class FolderActivity extends AppCompatActivity {
                 intent.putExtra("Deleted List", deletedPaths);
                 // This sends imagePaths, the same list object as folderNames.
                 intent.putExtra("folder_name", imagePaths);
-                LocalBroadcaster.getInstance(FolderActivity.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(FolderActivity.this).sendBroadcast(intent);
                 finish();
                 return true;
         }
@@ -645,14 +646,14 @@ public class FolderActivity extends AppCompatActivity {
                 }
             });
 
-            e_2.b(holder.imageView.getContext()).a(items.get(position).path).b().a().a(holder.imageView);
+            Glide.with(holder.imageView.getContext()).load(items.get(position).path).centerCrop().dontAnimate().into(holder.imageView);
             // The first bound item hides the loading panel, and later binds repeat this
             // harmlessly.
             findViewById(R.id.loadingPanel).setVisibility(View.GONE);
         }
 
         @Override
-        public final ImageViewHolder a(ViewGroup parent) {
+        public final ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
             view.setBackgroundResource(backgroundResId);
             return new ImageViewHolder(view);
@@ -768,7 +769,7 @@ public class FolderActivity extends AppCompatActivity {
             for (int i = 0; i < imageItems.size(); i++) {
                 imageItems.get(i).enabled = false;
             }
-            adapter.a_5.a();
+            adapter.notifyDataSetChanged();
 
             // After a restore the back button no longer acts as plain back. It opens the
             // restored-images screen, passing the paths still held in selectedPaths, and only then
@@ -779,7 +780,7 @@ public class FolderActivity extends AppCompatActivity {
                     Intent intent = new Intent(FolderActivity.this, AllRestoreImage.class);
                     // selectedPaths still holds the restored paths here, because restoreFiles
                     // never clears it.
-                    intent.putExtra("AllRes", new com.google.a.e().a(selectedPaths));
+                    intent.putExtra("AllRes", new com.google.gson.Gson().toJson(selectedPaths));
                     startActivity(intent);
                     selectedPaths.clear();
                     selectedPositions.clear();

@@ -38,14 +38,14 @@ public class Fullscreen_ImageSlider extends Activity {
         // first entry picks "admob" or "fb". Up to two banners are shown here.
         if (AdConfig2.showAds && Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
 
-            if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                 // Each banner has its own try block, so a failure in the first still lets the
                 // second load.
                 try {
                     com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(getApplicationContext());
                     AdRequest adRequest = new AdRequest.Builder().build();
                     admobView.setAdUnitId(AdConfig2.admobBannerId);
-                    admobView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobView.loadAd(adRequest);
                     ((LinearLayout) findViewById(R.id.l_adview)).addView(admobView);
                 } catch (Exception ignored) {
@@ -55,24 +55,24 @@ public class Fullscreen_ImageSlider extends Activity {
                     com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(getApplicationContext());
                     AdRequest adRequest = new AdRequest.Builder().build();
                     admobView.setAdUnitId(AdConfig2.admobBannerId);
-                    admobView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobView.loadAd(adRequest);
                     ((LinearLayout) findViewById(R.id.l_adview1)).addView(admobView);
                 } catch (Exception ignored) {
                 }
 
-            } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                 try {
                     RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
-                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).sliderBannerId, AdSize.BANNER_320_50);
+                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner6, AdSize.BANNER_320_50);
                     adViewContainer.addView(adView);
                     adView.loadAd();
                 } catch (Exception ignored) {
                 }
-                // The second Facebook banner uses its own id, sliderBannerId2.
+                // The second Facebook banner uses its own id, fbBanner7.
                 try {
                     RelativeLayout adViewContainer = findViewById(R.id.adViewContainer1);
-                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).sliderBannerId2, AdSize.BANNER_320_50);
+                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner7, AdSize.BANNER_320_50);
                     adViewContainer.addView(adView);
                     adView.loadAd();
                 } catch (Exception ignored) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galtelio.deletedphoto.restoreimage.localad.AdConfig2;
 import com.galtelio.deletedphoto.restoreimage.localad.Splace_Activity;
 import com.facebook.ads.Ad;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter over image file paths. A tap opens Fullscreen_ImageSlider at that index, after an
- * interstitial if one is loaded for the network named by the first adList entry.
+ * interstitial if one is loaded for the network named by the first adConfigs entry.
  */
 final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private ArrayList<String> imagePaths;
@@ -61,7 +61,7 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     @Override
-    public ImageViewHolder a(ViewGroup parent) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent);
     }
 
@@ -73,9 +73,9 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private ImageViewHolder createViewHolder(ViewGroup parent) {
         rowView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         if (AdConfig2.showAds) {
-            if (Splace_Activity.adList != null && Splace_Activity.adList.size() > 0) {
-                // Only the first adList entry picks the network; any other adType creates no ad.
-                if (Splace_Activity.adList.get(0).adType.equals("admob")) {
+            if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
+                // Only the first adConfigs entry picks the network; any other checkAd creates no ad.
+                if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                     // Any exception while setting up the ad is swallowed and the row is still
                     // returned.
                     try {
@@ -108,9 +108,9 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
                     }
 
-                } else if (Splace_Activity.adList.get(0).adType.equals("fb")) {
+                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                     if (AdConfig2.showAds) {
-                        interstitialAd = new InterstitialAd(context, Splace_Activity.adList.get(0).fbPlacementId);
+                        interstitialAd = new InterstitialAd(context, Splace_Activity.adConfigs.get(0).fbInter5);
                         try{
                             interstitialAd.setAdListener(new InterstitialAdListener() {
                                 @Override
@@ -163,7 +163,7 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
     @Override
     public void onBindViewHolder(ImageViewHolder h, final int index) {
-        e_2.b(context).a(imagePaths.get(index)).a(h.imageView);
+        Glide.with(context).load(imagePaths.get(index)).into(h.imageView);
 
         h.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -173,14 +173,14 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 // Stored before any ad is shown, since the dismiss callback opens the slider later
                 // using this value.
                 clickedPosition = index;
-                // With no ad config the item opens directly; an adType other than "admob" or "fb"
+                // With no ad config the item opens directly; a checkAd other than "admob" or "fb"
                 // opens nothing.
-                if (Splace_Activity.adList != null && Splace_Activity.adList.size() > 0) {
+                if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
 
-                    if (Splace_Activity.adList.get(0).adType.equals("admob")) {
+                    if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                         if (AdConfig2.showInterstitial) {
-                            if (admobInterstitial.a.isLoaded()) {
-                                admobInterstitial.a.show();
+                            if (admobInterstitial.isLoaded()) {
+                                admobInterstitial.show();
 
                             } else {
                                 Intent intent = new Intent(context, Fullscreen_ImageSlider.class);
@@ -192,7 +192,7 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                             intent.putExtra("position", index);
                             context.startActivity(intent);
                         }
-                    } else if (Splace_Activity.adList.get(0).adType.equals("fb")) {
+                    } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                         // Falls back to opening directly while no ad is loaded yet.
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
@@ -225,7 +225,7 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
      */
     void loadAdRequest() {
 
-        AdRequest adRequest = new AdRequest.Builder().a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         admobInterstitial.loadAd(adRequest);
 
     }

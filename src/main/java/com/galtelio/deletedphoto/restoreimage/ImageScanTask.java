@@ -140,10 +140,10 @@ public final class ImageScanTask extends AsyncTask {
     public void onPostExecute(Object aVoid) {
         super.onPostExecute(aVoid);
         if (imageCount == 0) {
-            loadingView.b();
+            loadingView.stopAnimation();
             statusText.setText("No image found!");
         } else {
-            loadingView.b();
+            loadingView.stopAnimation();
             openButton.setEnabled(true);
             previewView.setEnabled(true);
             openButton.setVisibility(ImageView.VISIBLE);

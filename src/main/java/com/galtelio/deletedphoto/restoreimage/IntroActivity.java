@@ -41,7 +41,7 @@ public class IntroActivity extends AppCompatActivity {
         // Same ad rule as the other screens, with two banners when the network allows it.
         if (AdConfig2.showAds && Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
 
-            if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
 
 
                 // Separate try blocks let one banner fail without blocking the other.
@@ -51,7 +51,7 @@ public class IntroActivity extends AppCompatActivity {
                         com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(getApplicationContext());
                         AdRequest adRequest = new AdRequest.Builder().build();
                         admobView.setAdUnitId(AdConfig2.admobBannerId);
-                        admobView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                        admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                         admobView.loadAd(adRequest);
                         ((LinearLayout) findViewById(R.id.l_adview)).addView(admobView);
                     }
@@ -63,28 +63,28 @@ public class IntroActivity extends AppCompatActivity {
                         com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(getApplicationContext());
                         AdRequest adRequest = new AdRequest.Builder().build();
                         admobView.setAdUnitId(AdConfig2.admobBannerId);
-                        admobView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                        admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                         admobView.loadAd(adRequest);
                         ((LinearLayout) findViewById(R.id.l_adview1)).addView(admobView);
                     }
                 } catch (Exception ignored) {
                 }
-            } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                 try {
 
                     RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
-                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).introBannerId, AdSize.BANNER_320_50);
+                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner2, AdSize.BANNER_320_50);
                     adViewContainer.addView(adView);
                     adView.loadAd();
 
                 } catch (Exception ignored) {
 
                 }
-                // The second Facebook banner uses introBannerId2 and goes into adViewContainer1.
+                // The second Facebook banner uses fbBanner3 and goes into adViewContainer1.
                 try {
 
                     RelativeLayout adViewContainer = findViewById(R.id.adViewContainer1);
-                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).introBannerId2, AdSize.BANNER_320_50);
+                    AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner3, AdSize.BANNER_320_50);
                     adViewContainer.addView(adView);
                     adView.loadAd();
 

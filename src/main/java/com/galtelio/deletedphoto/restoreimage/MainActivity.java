@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
             // With no entries, no ad is loaded and every scan starts without one.
             if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
 
-                if (Splace_Activity.adConfigs.get(0).network.equals("admob")) {
+                if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
 
                     try {
 
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                                         progressBar.setVisibility(View.VISIBLE);
-                                        progressBar.a();
+                                        progressBar.startAnimation();
 
 
                                         // Runs the full scan started from the scan icon. The last
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                                         progressBar.setVisibility(View.VISIBLE);
-                                        progressBar.a();
+                                        progressBar.startAnimation();
 
 
                                         new ImageScanTask(MainActivity.this, numberText, showButton,showQuickButton,progressBar,showText, 100
@@ -332,10 +332,10 @@ public class MainActivity extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                } else if (Splace_Activity.adConfigs.get(0).network.equals("fb")) {
+                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                     // The Facebook ids come from the first config entry, while the AdMob ids come
                     // from AdConfig2.
-                    fbNativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbNativeAdId);
+                    fbNativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbNative2);
                     fbNativeAd.setAdListener(new NativeAdListener() {
                         @Override
                         public final void onMediaDownloaded(Ad ad) {
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     if (AdConfig2.adsEnabled) {
-                        fbInterstitialAd = new InterstitialAd(this, Splace_Activity.adConfigs.get(0).fbInterstitialAdId);
+                        fbInterstitialAd = new InterstitialAd(this, Splace_Activity.adConfigs.get(0).fbInter3);
                         try {
                             fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                                 @Override
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                                         progressBar.setVisibility(View.VISIBLE);
-                                        progressBar.a();
+                                        progressBar.startAnimation();
 
 
                                         new ImageScanTask(MainActivity.this, numberText, showButton,showQuickButton,progressBar, showText, 0
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                                         progressBar.setVisibility(View.VISIBLE);
-                                        progressBar.a();
+                                        progressBar.startAnimation();
 
 
                                         new ImageScanTask(MainActivity.this, numberText, showButton,showQuickButton,progressBar, showText, 100
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-                    if (Splace_Activity.adConfigs.get(0).network.equals("admob")) {
+                    if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                         pendingAdmobAction = 1;
 
                         // When showAdBeforeScan is false, this handler never shows the
@@ -664,8 +664,8 @@ public class MainActivity extends AppCompatActivity {
                             // Shows the interstitial only if it has loaded; otherwise the scan
                             // starts directly, so the tap is never lost. When the ad is shown,
                             // onAdClosed starts scan 1 later.
-                            if (admobInterstitial.a.isLoaded()) {
-                                admobInterstitial.a.show();
+                            if (admobInterstitial.isLoaded()) {
+                                admobInterstitial.show();
                             } else {
 
                                 // Enters the scanning state. It hides and disables the start
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity {
                                 // The counter is reset to zero before the task starts.
                                 numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                                 progressBar.setVisibility(View.VISIBLE);
-                                progressBar.a();
+                                progressBar.startAnimation();
 
                                 new ImageScanTask(MainActivity.this, numberText, showButton,showQuickButton, progressBar, showText, 0).execute();
 
@@ -701,11 +701,11 @@ public class MainActivity extends AppCompatActivity {
 
                             numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                             progressBar.setVisibility(View.VISIBLE);
-                            progressBar.a();
+                            progressBar.startAnimation();
 
                             new ImageScanTask(MainActivity.this, numberText,showButton,showQuickButton, progressBar, showText, 0).execute();
                         }
-                    } else if (Splace_Activity.adConfigs.get(0).network.equals("fb")) {
+                    } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                         pendingFbAction = 1;
 
                         // fbInterstitialAd stays null unless ads were enabled in onCreate. In that
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity {
 
                             numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                             progressBar.setVisibility(View.VISIBLE);
-                            progressBar.a();
+                            progressBar.startAnimation();
 
                             new ImageScanTask(MainActivity.this, numberText, showButton,showQuickButton, progressBar, showText, 0).execute();
 
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity {
 
                     numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.a();
+                    progressBar.startAnimation();
 
                     new ImageScanTask(MainActivity.this, numberText,showButton, showQuickButton,progressBar, showText, 0).execute();
                 }
@@ -758,14 +758,14 @@ public class MainActivity extends AppCompatActivity {
 
 
                 if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-                    if (Splace_Activity.adConfigs.get(0).network.equals("admob")) {
+                    if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                         pendingAdmobAction = 2;
 
                         if (AdConfig2.showAdBeforeScan) {
                             // Quick-scan counterpart of the scan-icon check. When the ad is shown,
                             // onAdClosed later starts scan 2.
-                            if (admobInterstitial.a.isLoaded()) {
-                                admobInterstitial.a.show();
+                            if (admobInterstitial.isLoaded()) {
+                                admobInterstitial.show();
                             } else {
                                 showButton.setEnabled(false);
                                 showButton.setVisibility(View.INVISIBLE);
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                                 progressBar.setVisibility(View.VISIBLE);
-                                progressBar.a();
+                                progressBar.startAnimation();
 
                                 new ImageScanTask(MainActivity.this, numberText,showButton,showQuickButton, progressBar, showText, 100).execute();
                             }
@@ -796,11 +796,11 @@ public class MainActivity extends AppCompatActivity {
 
                             numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                             progressBar.setVisibility(View.VISIBLE);
-                            progressBar.a();
+                            progressBar.startAnimation();
 
                             new ImageScanTask(MainActivity.this, numberText,showButton,showQuickButton, progressBar,showText, 100).execute();
                         }
-                    } else if (Splace_Activity.adConfigs.get(0).network.equals("fb")) {
+                    } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                         pendingFbAction = 2;
 
                         // Same null and loaded check as the scan-icon path, starting scan 2 after
@@ -820,7 +820,7 @@ public class MainActivity extends AppCompatActivity {
 
                             numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                             progressBar.setVisibility(View.VISIBLE);
-                            progressBar.a();
+                            progressBar.startAnimation();
 
                             new ImageScanTask(MainActivity.this, numberText, showButton,showQuickButton,progressBar,showText, 100).execute();
                         }
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
 
                     numberText.setText("Detected images: " + 0 + " Picture (" + 0 + " B)");
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.a();
+                    progressBar.startAnimation();
 
                     new ImageScanTask(MainActivity.this, numberText,showButton,showQuickButton, progressBar,showText, 100).execute();
                 }

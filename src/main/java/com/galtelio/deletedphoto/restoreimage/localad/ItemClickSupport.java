@@ -21,8 +21,8 @@ public final class ItemClickSupport {
         public final void onClick(View view) {
             // With no click listener set, a click is ignored.
             if (ItemClickSupport.this.onItemClickListener != null) {
-                RecyclerView.ViewHolder viewHolder = ItemClickSupport.this.recyclerView.a(view);
-                ItemClickSupport.this.onItemClickListener.onItemClick(viewHolder.e());
+                RecyclerView.ViewHolder viewHolder = ItemClickSupport.this.recyclerView.getChildViewHolder(view);
+                ItemClickSupport.this.onItemClickListener.onItemClick(viewHolder.getAdapterPosition());
             }
         }
     };
@@ -33,9 +33,9 @@ public final class ItemClickSupport {
             if (ItemClickSupport.this.onItemLongClickListener == null) {
                 return false;
             }
-            RecyclerView.ViewHolder viewHolder = ItemClickSupport.this.recyclerView.a(view);
+            RecyclerView.ViewHolder viewHolder = ItemClickSupport.this.recyclerView.getChildViewHolder(view);
             OnItemLongClickListener longClickListener = ItemClickSupport.this.onItemLongClickListener;
-            viewHolder.e();
+            viewHolder.getAdapterPosition();
             return longClickListener.onItemLongClick();
         }
     };
@@ -45,13 +45,17 @@ public final class ItemClickSupport {
      */
     private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public final void a(View view) {
+        public final void onChildViewAttachedToWindow(View view) {
             if (ItemClickSupport.this.onItemClickListener != null) {
                 view.setOnClickListener(ItemClickSupport.this.childClickListener);
             }
             if (ItemClickSupport.this.onItemLongClickListener != null) {
                 view.setOnLongClickListener(ItemClickSupport.this.childLongClickListener);
             }
+        }
+
+        @Override
+        public final void onChildViewDetachedFromWindow(View view) {
         }
     };
 
@@ -73,11 +77,7 @@ public final class ItemClickSupport {
         recyclerView.setTag(R.id.item_click_support, this);
         RecyclerView recyclerView3 = recyclerView;
         RecyclerView.OnChildAttachStateChangeListener listener = attachListener;
-        // Register the attach listener directly on the RecyclerView's listener list
-        if (recyclerView3.z == null) {
-            recyclerView3.z = new ArrayList<>();
-        }
-        recyclerView3.z.add(listener);
+        recyclerView3.addOnChildAttachStateChangeListener(listener);
     }
 
     /**

@@ -82,8 +82,8 @@ public class Splace_Activity extends Activity {
         httpClient.post("https://adserver.example/service/get_config.php", params, new JsonHttpResponseHandler() {
             @Override
             public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // If the config request fails, go straight to StartActivity without showing an ad.
-                Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                // If the config request fails, go straight to TapToStartActivity without showing an ad.
+                Intent intent = new Intent(Splace_Activity.this, TapToStartActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 Splace_Activity.this.finish();
@@ -191,8 +191,8 @@ public class Splace_Activity extends Activity {
                                         @Override
                                         public final void onAdClosed() {
                                             // Closing the ad and failing to load it both lead to
-                                            // StartActivity.
-                                            Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                                            // TapToStartActivity.
+                                            Intent intent = new Intent(Splace_Activity.this, TapToStartActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                             startActivity(intent);
                                             finish();
@@ -200,7 +200,7 @@ public class Splace_Activity extends Activity {
 
                                         @Override
                                         public final void onAdFailedToLoad(int errorCode) {
-                                            Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                                            Intent intent = new Intent(Splace_Activity.this, TapToStartActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                             startActivity(intent);
                                             finish();
@@ -215,7 +215,7 @@ public class Splace_Activity extends Activity {
                                                 @Override
                                                 public void run() {
                                                     adContainer.setVisibility(View.GONE);
-                                                    admobInterstitial.a.show();
+                                                    admobInterstitial.show();
                                                 }
                                             }, 2000);
                                         }
@@ -235,7 +235,7 @@ public class Splace_Activity extends Activity {
                                     fbInterstitial.setAdListener(new InterstitialAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
-                                            Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                                            Intent intent = new Intent(Splace_Activity.this, TapToStartActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                             startActivity(intent);
                                             finish();
@@ -243,7 +243,7 @@ public class Splace_Activity extends Activity {
 
                                         @Override
                                         public void onInterstitialDismissed(Ad ad) {
-                                            Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                                            Intent intent = new Intent(Splace_Activity.this, TapToStartActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                             startActivity(intent);
                                             finish();

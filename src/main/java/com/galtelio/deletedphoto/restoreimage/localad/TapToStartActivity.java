@@ -63,17 +63,17 @@ public class TapToStartActivity extends AppCompatActivity {
      * for the next tap.
      */
     final void loadAdMobInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         adMobInterstitial.loadAd(adRequest);
     }
 
     /**
      * Does not call super, so Back never just finishes this screen; 32768 is
-     * FLAG_ACTIVITY_CLEAR_TASK, so StartActivity opens in a cleared task.
+     * FLAG_ACTIVITY_CLEAR_TASK, so TapToStartActivity opens in a cleared task.
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this.context, StartActivity.class);
+        Intent intent = new Intent(this.context, TapToStartActivity.class);
         intent.addFlags(32768);
         startActivity(intent);
     }
@@ -94,11 +94,11 @@ public class TapToStartActivity extends AppCompatActivity {
         // Kept for onBackPressed, which builds its Intent from this field.
         this.context = this;
         // Ads load only when showAds is set and adConfigs has at least one entry; entry 0's
-        // adNetwork alone picks "admob" or "fb". Any other value loads no ads, but the buttons
+        // checkAd alone picks "admob" or "fb". Any other value loads no ads, but the buttons
         // below are still wired.
         if (AdConfig2.showAds) {
             if (!(Splace_Activity.adConfigs == null || Splace_Activity.adConfigs.size() <= 0)) {
-                if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+                if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
 
 
                     // Each ad kind sits in its own try so a failure in one does not stop the
@@ -108,7 +108,7 @@ public class TapToStartActivity extends AppCompatActivity {
                             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
                             AdRequest adRequest = new AdRequest.Builder().build();
                             adView.setAdUnitId(AdConfig2.admobBannerId);
-                            adView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                             adView.loadAd(adRequest);
                             ((LinearLayout) findViewById(R.id.l_adview)).addView(adView);
                         }
@@ -223,14 +223,14 @@ public class TapToStartActivity extends AppCompatActivity {
 
 
 
-                } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
 
                     try {
                         AdView adView = null;
                         // The Facebook banner goes in adViewContainer, while the AdMob banner uses
                         // l_adview.
                         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adViewContainer);
-                        adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBannerId, com.facebook.ads.AdSize.BANNER_320_50);
+                        adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner1, com.facebook.ads.AdSize.BANNER_320_50);
                         relativeLayout.addView(adView);
                         adView.loadAd();
 
@@ -238,7 +238,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     }
 
                     // Native Fb
-                    this.nativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbNativeId);
+                    this.nativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbNative1);
                     this.nativeAd.setAdListener(new NativeAdListener() {
                         @Override
                         public final void onMediaDownloaded(Ad ad) {
@@ -303,7 +303,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     if (AdConfig2.showAds) {
                         // Created only on the Facebook path; elsewhere the field stays null, which
                         // the click handler checks.
-                        this.fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, Splace_Activity.adConfigs.get(0).fbInterstitialId);
+                        this.fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, Splace_Activity.adConfigs.get(0).fbInter2);
                         try {
                             this.fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                                 @Override
@@ -356,12 +356,12 @@ public class TapToStartActivity extends AppCompatActivity {
             public final void onClick(View view) {
 
                 if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-                    if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+                    if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                         if (AdConfig2.admobEnabled) {
                             // The interstitial is shown only when ready; otherwise navigation
                             // happens immediately so the user never waits for an ad.
-                            if (adMobInterstitial.a.isLoaded()) {
-                                adMobInterstitial.a.show();
+                            if (adMobInterstitial.isLoaded()) {
+                                adMobInterstitial.show();
                             } else {
                                 Intent intent = new Intent(TapToStartActivity.this, LangActivity.class);
                                 intent.addFlags(67108864);
@@ -372,7 +372,7 @@ public class TapToStartActivity extends AppCompatActivity {
                             intent.addFlags(67108864);
                             TapToStartActivity.this.startActivity(intent);
                         }
-                    } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+                    } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
                         // The null check covers the Facebook path when showAds was off and no
                         // interstitial was created.
                         if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {

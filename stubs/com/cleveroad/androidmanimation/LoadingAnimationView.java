@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the cleveroad loading animation view, which is not served here: a loading view
+ * that animates while started, handing on to the platform's indeterminate ProgressBar.
+ */
+package com.cleveroad.androidmanimation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class LoadingAnimationView extends ProgressBar {
+
+    public LoadingAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(false);
+    }
+
+    public void startAnimation() {
+        setIndeterminate(true);
+    }
+
+    public void stopAnimation() {
+        setIndeterminate(false);
+    }
+}

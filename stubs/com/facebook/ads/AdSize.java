@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served here: no ad service
+ * answers, so a load never fills and tells its listener of the failure later, on the main thread;
+ * nothing is ever loaded to show. Only the members the app calls.
+ */
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_320_50 = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

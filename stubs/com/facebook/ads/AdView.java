@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served here: no ad service
+ * answers, so a load never fills and tells its listener of the failure later, on the main thread;
+ * nothing is ever loaded to show. Only the members the app calls.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A plain empty view in the banner's place. */
+public final class AdView extends View implements Ad {
+    private final String placementId;
+    private final AdSize adSize;
+    private AdListener adListener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        this.placementId = placementId;
+        this.adSize = adSize;
+    }
+
+    @Override
+    public void loadAd() {
+        AdError.failLater(this, () -> adListener);
+    }
+}

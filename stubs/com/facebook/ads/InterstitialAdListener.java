@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served here: no ad service
+ * answers, so a load never fills and tells its listener of the failure later, on the main thread;
+ * nothing is ever loaded to show. Only the members the app calls.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served here: no ad service
+ * answers, so a load never fills and tells its listener of the failure later, on the main thread;
+ * nothing is ever loaded to show. Only the members the app calls.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+/** Its texts stay null: no ad is ever loaded into it. */
+public final class NativeAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private NativeAdListener adListener;
+    private View registeredView;
+
+    public NativeAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(NativeAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    @Override
+    public void loadAd() {
+        AdError.failLater(this, () -> adListener);
+    }
+
+    public void unregisterView() {
+        registeredView = null;
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
+        registeredView = view;
+    }
+
+    public String getAdvertiserName() {
+        return null;
+    }
+
+    public String getAdBodyText() {
+        return null;
+    }
+
+    public String getAdSocialContext() {
+        return null;
+    }
+
+    public boolean hasCallToAction() {
+        return false;
+    }
+
+    public String getAdCallToAction() {
+        return null;
+    }
+
+    public String getSponsoredTranslation() {
+        return null;
+    }
+}

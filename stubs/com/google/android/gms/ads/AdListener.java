@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AdMob SDK, which is not served here: no ad service answers, so a load never
+ * fills and tells its listener of the failure later, on the main thread; nothing is ever loaded
+ * to show. Only the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+}

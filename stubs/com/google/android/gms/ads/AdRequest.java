@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the AdMob SDK, which is not served here: no ad service answers, so a load never
+ * fills and tells its listener of the failure later, on the main thread; nothing is ever loaded
+ * to show. Only the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    final Set<String> testDevices;
+
+    private AdRequest(Set<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    /** Posts the no-fill failure to the listener that is set when it runs. */
+    static void failLater(final ListenerSource source) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdListener listener = source.listener();
+            if (listener != null) {
+                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+
+    interface ListenerSource {
+        AdListener listener();
+    }
+
+    public static final class Builder {
+        private final Set<String> testDevices = new HashSet<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(new HashSet<>(testDevices));
+        }
+    }
+}

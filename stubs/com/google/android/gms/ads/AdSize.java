@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AdMob SDK, which is not served here: no ad service answers, so a load never
+ * fills and tells its listener of the failure later, on the main thread; nothing is ever loaded
+ * to show. Only the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the AdMob SDK, which is not served here: no ad service answers, so a load never
+ * fills and tells its listener of the failure later, on the main thread; nothing is ever loaded
+ * to show. Only the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A plain empty view in the banner's place. */
+public final class AdView extends View {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdRequest.failLater(() -> adListener);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AdMob SDK, which is not served here: no ad service answers, so a load never
+ * fills and tells its listener of the failure later, on the main thread; nothing is ever loaded
+ * to show. Only the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+    static String appId;
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationId) {
+        appId = applicationId;
+    }
+}
