@@ -11,7 +11,8 @@ import android.widget.ProgressBar;
 public class LoadingAnimationView extends ProgressBar {
 
     public LoadingAnimationView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        // The horizontal style, unlike the default one, can leave its indeterminate animation.
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         setIndeterminate(false);
     }
 
