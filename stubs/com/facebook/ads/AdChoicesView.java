@@ -6,10 +6,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A plain empty view. */
-public final class AdChoicesView extends View {
+/** A plain empty frame. */
+public final class AdChoicesView extends FrameLayout {
     public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
     }

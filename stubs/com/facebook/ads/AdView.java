@@ -6,10 +6,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A plain empty view in the banner's place. */
-public final class AdView extends View implements Ad {
+/** A plain empty frame in the banner's place. */
+public final class AdView extends FrameLayout implements Ad {
     private final String placementId;
     private final AdSize adSize;
     private AdListener adListener;

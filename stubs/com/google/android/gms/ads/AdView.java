@@ -6,10 +6,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A plain empty view in the banner's place. */
-public final class AdView extends View {
+/** A plain empty frame in the banner's place. */
+public final class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
