@@ -82,7 +82,12 @@ public class Splace_Activity extends Activity {
         httpClient.post("https://adserver.example/service/get_config.php", params, new JsonHttpResponseHandler() {
             @Override
             public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // If the config request fails, go straight to TapToStartActivity without showing an ad.
+                // If the config request fails, go straight to TapToStartActivity without showing an
+                // ad, and stop the timer so that the screen does not open twice.
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                }
                 Intent intent = new Intent(Splace_Activity.this, TapToStartActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
