@@ -215,6 +215,12 @@ public class ScreensTest {
         assertEquals(storage + "/Mine/", MainActivity.restoreFolderPath);
         assertTrue(main.get().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getBoolean("isChecked", false));
 
+        // A relative name is a folder of the storage.
+        main.pause();
+        setRestoreFolder(true, "Kept");
+        main.resume();
+        assertEquals(storage + "/Kept/", MainActivity.restoreFolderPath);
+
         main.pause();
         setRestoreFolder(false, storage + "/Mine");
         main.resume();

@@ -33,6 +33,7 @@ public class SplaceActivityTest {
     /** Answers the splash's config request itself, as the ad server would, instead of the network. */
     static final class ConfigAnswer extends AsyncHttpClient {
         final JSONObject response;
+        String errorPage;
         RequestParams params;
 
         ConfigAnswer(JSONObject response) {
@@ -44,6 +45,8 @@ public class SplaceActivityTest {
             this.params = params;
             if (response != null) {
                 ((JsonHttpResponseHandler) handler).onSuccess(200, null, response);
+            } else if (errorPage != null) {
+                ((JsonHttpResponseHandler) handler).onFailure(500, null, errorPage, new Exception(errorPage));
             }
             return null;
         }
@@ -136,6 +139,17 @@ public class SplaceActivityTest {
         Splace_Activity splash = start(new ConfigAnswer(response(0)));
         assertTrue(Splace_Activity.adConfigs.isEmpty());
         assertMovesOnToTapToStart(splash);
+    }
+
+    @Test
+    public void serverErrorMovesOnAtOnce() {
+        grantStorage();
+        ConfigAnswer answer = new ConfigAnswer(null);
+        answer.errorPage = "<html>error</html>";
+        Splace_Activity splash = start(answer);
+        assertEquals(TapToStartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(Splace_Activity.adConfigs.isEmpty());
     }
 
     @Test
