@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 public final class AdView extends FrameLayout implements Ad {
     private final String placementId;
     private final AdSize adSize;
-    private AdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -22,6 +21,6 @@ public final class AdView extends FrameLayout implements Ad {
 
     @Override
     public void loadAd() {
-        AdError.failLater(this, () -> adListener);
+        // Nothing fills, and the app sets no listener on a banner to tell.
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Supplier;
 
 public final class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
@@ -21,17 +22,13 @@ public final class AdRequest {
     }
 
     /** Posts the no-fill failure to the listener that is set when it runs. */
-    static void failLater(final ListenerSource source) {
+    static void failLater(final Supplier<AdListener> source) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            AdListener listener = source.listener();
+            AdListener listener = source.get();
             if (listener != null) {
                 listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
-    }
-
-    interface ListenerSource {
-        AdListener listener();
     }
 
     public static final class Builder {

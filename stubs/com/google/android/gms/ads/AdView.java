@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 public final class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -27,6 +26,6 @@ public final class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.failLater(() -> adListener);
+        // Nothing fills, and the app sets no listener on a banner to tell.
     }
 }

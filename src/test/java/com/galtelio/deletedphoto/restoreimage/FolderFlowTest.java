@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -50,8 +49,7 @@ public class FolderFlowTest {
                 TestSupport.write(new File(hidden, "c"), TestSupport.JPEG).getPath()));
         ImageScanTask.imagesByFolder.clear();
         ImageScanTask.imagesByFolder.put(hidden, new ArrayList<>(paths));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        TestSupport.forgetStartedActivities();
     }
 
     static void idle() {

@@ -45,8 +45,7 @@ public class ScreensTest {
     public void setUp() {
         storage = Environment.getExternalStorageDirectory();
         ImageScanTask.imagesByFolder.clear();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        TestSupport.forgetStartedActivities();
     }
 
     @After

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,6 +25,12 @@ public final class TestSupport {
             out.write(content);
         }
         return file;
+    }
+
+    /** Drops the starts that earlier steps left, so the next one read is the test's own. */
+    public static void forgetStartedActivities() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {

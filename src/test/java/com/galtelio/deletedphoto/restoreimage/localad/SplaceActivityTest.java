@@ -74,8 +74,7 @@ public class SplaceActivityTest {
     }
 
     private static Splace_Activity start(ConfigAnswer answer) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        TestSupport.forgetStartedActivities();
         ActivityController<Splace_Activity> controller = Robolectric.buildActivity(Splace_Activity.class);
         if (answer != null) {
             controller.get().httpClient = answer;
