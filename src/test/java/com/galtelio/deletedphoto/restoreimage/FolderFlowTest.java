@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -178,6 +181,42 @@ public class FolderFlowTest {
         back.performClick();
         Intent all = ScreensTest.started(folder, AllRestoreImage.class);
         assertEquals(new Gson().toJson(paths), all.getStringExtra("AllRes"));
+    }
+
+    /** A finger's tap on the middle of the view, sent through the window, so what lies on top takes it. */
+    static void touch(Activity activity, View view) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void afterRestoreTheOverlayTakesTapsMeantForTheGrid() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        FolderActivity folder = openFolder(openList(3), 0);
+        RecyclerView grid = folder.findViewById(R.id.recyclerview);
+        View buttons = folder.findViewById(R.id.btn_layout);
+        touch(folder, item(grid, 0).findViewById(R.id.image));
+        touch(folder, item(grid, 1).findViewById(R.id.image));
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        touch(folder, folder.findViewById(R.id.restore_btn));
+        TestSupport.waitUntil(folder.findViewById(R.id.back_btn)::isEnabled);
+        assertTrue(new File(MainActivity.restoreFolderPath, "b.png").exists());
+        assertEquals(View.GONE, buttons.getVisibility());
+
+        touch(folder, item(grid, 0).findViewById(R.id.image));
+        assertEquals(View.GONE, buttons.getVisibility());
+        assertEquals(paths.subList(0, 2), folder.selectedPaths);
+
+        touch(folder, folder.findViewById(R.id.select_all_btn));
+        touch(folder, folder.findViewById(R.id.delete_btn));
+        assertEquals("3 file(s) deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.imageItems.isEmpty());
     }
 
     private AllRestoreImage openRestored() {
