@@ -6,13 +6,8 @@
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER_320_50 = new AdSize(320, 50);
+    public static final AdSize BANNER_320_50 = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

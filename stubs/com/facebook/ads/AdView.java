@@ -10,13 +10,8 @@ import android.widget.FrameLayout;
 
 /** A plain empty frame in the banner's place. */
 public final class AdView extends FrameLayout implements Ad {
-    private final String placementId;
-    private final AdSize adSize;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
-        this.adSize = adSize;
     }
 
     @Override

@@ -12,14 +12,9 @@ import java.util.List;
 
 /** Its texts stay null: no ad is ever loaded into it. */
 public final class NativeAd implements Ad {
-    private final Context context;
-    private final String placementId;
     private NativeAdListener adListener;
-    private View registeredView;
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener adListener) {
@@ -32,11 +27,9 @@ public final class NativeAd implements Ad {
     }
 
     public void unregisterView() {
-        registeredView = null;
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
-        registeredView = view;
     }
 
     public String getAdvertiserName() {

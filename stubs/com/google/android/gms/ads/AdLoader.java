@@ -21,18 +21,12 @@ public final class AdLoader {
     }
 
     public static final class Builder {
-        private final Context context;
-        private final String adUnitId;
-        private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
-            appInstallListener = listener;
             return this;
         }
 

@@ -8,17 +8,12 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Supplier;
 
 public final class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    final Set<String> testDevices;
-
-    private AdRequest(Set<String> testDevices) {
-        this.testDevices = testDevices;
+    private AdRequest() {
     }
 
     /** Posts the no-fill failure to the listener that is set when it runs. */
@@ -32,15 +27,12 @@ public final class AdRequest {
     }
 
     public static final class Builder {
-        private final Set<String> testDevices = new HashSet<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new HashSet<>(testDevices));
+            return new AdRequest();
         }
     }
 }

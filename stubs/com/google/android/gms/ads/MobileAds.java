@@ -8,12 +8,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class MobileAds {
-    static String appId;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 /** The frame a native ad is shown in; it remembers which child shows which asset. */
 public final class NativeAppInstallAdView extends FrameLayout {
     private View headlineView, imageView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView;
-    private NativeAd nativeAd;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -55,5 +54,5 @@ public final class NativeAppInstallAdView extends FrameLayout {
 
     public View getStoreView() { return storeView; }
 
-    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
+    public void setNativeAd(NativeAd ad) { }
 }

@@ -15,7 +15,7 @@ public final class AdConfig2 {
     public static final String admobAppId = "ca-app-pub-3940256099942544~3347511713";
     public static final String admobBannerId = "ca-app-pub-3940256099942544/6300978111";
     public static final String admobInterstitialId = "ca-app-pub-3940256099942544/1033173712";
-    public static final String interstitialId = "ca-app-pub-3940256099942544/1033173712";
+    public static final String interstitialId = admobInterstitialId;
     public static final String admobNativeId = "ca-app-pub-3940256099942544/2247696110";
 
     private AdConfig2() {
