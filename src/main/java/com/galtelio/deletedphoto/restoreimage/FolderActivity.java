@@ -102,19 +102,16 @@ public class FolderActivity extends AppCompatActivity {
                     throw new IOException("Cannot create dir " + parentF.getAbsolutePath());
             }
 
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-            byte[] buffer = new byte[1024];
-            int length;
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+                byte[] buffer = new byte[1024];
+                int length;
 
-            //copy the file content in bytes
-            while ((length = in.read(buffer)) > 0) {
-                // Only the bytes actually read are written, so a short final chunk is not padded.
-                out.write(buffer, 0, length);
+                //copy the file content in bytes
+                while ((length = in.read(buffer)) > 0) {
+                    // Only the bytes actually read are written, so a short final chunk is not padded.
+                    out.write(buffer, 0, length);
+                }
             }
-
-            in.close();
-            out.close();
         } else {
             if (!dst.exists()) {
                 if (!dst.mkdirs())
@@ -422,7 +419,7 @@ public class FolderActivity extends AppCompatActivity {
                 } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                     adMobAction = 1;
                     if (AdConfig2.admobEnabled) {
-                        if (adMobInterstitial.isLoaded()) {
+                        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                             adMobInterstitial.show();
                             // Returning here leaves the selection intact for the ad-closed
                             // callback to delete.
@@ -463,10 +460,10 @@ public class FolderActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                         buttonLayout.setVisibility(View.GONE);
                     }
-                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
+                } else {
                     fbAdAction = 1;
-                    // The null check is needed because fbInterstitial is created only when the
-                    // first ad config is of type "fb".
+                    // "fb" or any other network. The null check is needed because fbInterstitial
+                    // is created only when the first ad config is of type "fb".
                     if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                         fbInterstitial.show();
                         return;
@@ -511,7 +508,7 @@ public class FolderActivity extends AppCompatActivity {
                 } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                     adMobAction = 2;
                     if (AdConfig2.admobEnabled) {
-                        if (adMobInterstitial.isLoaded()) {
+                        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                             adMobInterstitial.show();
                             return;
                         } else {
@@ -536,7 +533,7 @@ public class FolderActivity extends AppCompatActivity {
                         loadingAnimation.startAnimation();
                         new RestoreTask().execute();
                     }
-                } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
+                } else {
                     fbAdAction = 2;
                     if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                         fbInterstitial.show();

@@ -102,9 +102,10 @@ public class Fullscreen_ImageSlider extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs in onStart, so every return to the foreground jumps back to the extra's position. A
-        // missing extra gives 0, the first page.
-        int pos = getIntent().getIntExtra("position", 0);
+        // The extra's position is taken once, so a return to the foreground keeps the page shown.
+        // Without the extra the current page stays: the first one on opening.
+        int pos = getIntent().getIntExtra("position", viewPager.getCurrentItem());
+        getIntent().removeExtra("position");
         viewPager.setCurrentItem(pos);
     }
 }

@@ -173,13 +173,12 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 // Stored before any ad is shown, since the dismiss callback opens the slider later
                 // using this value.
                 clickedPosition = index;
-                // With no ad config the item opens directly; a checkAd other than "admob" or "fb"
-                // opens nothing.
+                // With no ad config, or no ad loaded, the item opens directly.
                 if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
 
                     if (Splace_Activity.adConfigs.get(0).checkAd.equals("admob")) {
                         if (AdConfig2.showInterstitial) {
-                            if (admobInterstitial.isLoaded()) {
+                            if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
 
                             } else {
@@ -192,8 +191,8 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                             intent.putExtra("position", index);
                             context.startActivity(intent);
                         }
-                    } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
-                        // Falls back to opening directly while no ad is loaded yet.
+                    } else {
+                        // "fb" or any other network: opens directly while no ad is loaded.
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         } else {

@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity {
                             // Shows the interstitial only if it has loaded; otherwise the scan
                             // starts directly, so the tap is never lost. When the ad is shown,
                             // onAdClosed starts scan 1 later.
-                            if (admobInterstitial.isLoaded()) {
+                            if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
 
@@ -705,11 +705,12 @@ public class MainActivity extends AppCompatActivity {
 
                             new ImageScanTask(MainActivity.this, numberText,showButton,showQuickButton, progressBar, showText, 0).execute();
                         }
-                    } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
+                    } else {
                         pendingFbAction = 1;
 
-                        // fbInterstitialAd stays null unless ads were enabled in onCreate. In that
-                        // case, as when no ad has loaded, the scan starts directly.
+                        // "fb" or any other network. fbInterstitialAd stays null unless the network
+                        // is "fb" and ads were enabled in onCreate. In that case, as when no ad has
+                        // loaded, the scan starts directly.
                         if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                             fbInterstitialAd.show();
                         } else {
@@ -764,7 +765,7 @@ public class MainActivity extends AppCompatActivity {
                         if (AdConfig2.showAdBeforeScan) {
                             // Quick-scan counterpart of the scan-icon check. When the ad is shown,
                             // onAdClosed later starts scan 2.
-                            if (admobInterstitial.isLoaded()) {
+                            if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 showButton.setEnabled(false);
@@ -800,7 +801,7 @@ public class MainActivity extends AppCompatActivity {
 
                             new ImageScanTask(MainActivity.this, numberText,showButton,showQuickButton, progressBar,showText, 100).execute();
                         }
-                    } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
+                    } else {
                         pendingFbAction = 2;
 
                         // Same null and loaded check as the scan-icon path, starting scan 2 after

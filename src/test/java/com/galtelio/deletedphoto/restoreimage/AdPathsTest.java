@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 13: with an AdMob, a Facebook or no config, no ad fills and every ad-gated action goes on. */
+/** Job 13: with an AdMob, a Facebook, another network's or no config, no ad fills and every ad-gated action goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPathsTest {
 
@@ -100,6 +100,12 @@ public class AdPathsTest {
     @Test
     public void facebookConfig() throws Exception {
         configure("fb");
+        everyAdGatedActionGoesOn();
+    }
+
+    @Test
+    public void otherNetworkConfig() throws Exception {
+        configure("other");
         everyAdGatedActionGoesOn();
     }
 

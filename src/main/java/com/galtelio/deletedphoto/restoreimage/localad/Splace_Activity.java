@@ -38,8 +38,8 @@ import org.json.JSONObject;
 public class Splace_Activity extends Activity {
 
     /**
-     * Filled from the config response and never cleared here, so each successful load appends
-     * again within the same process; the choice of ad network always reads index 0.
+     * Filled anew from each successful config response; the choice of ad network always reads
+     * index 0.
      */
     public static ArrayList<AdConfig> adConfigs = new ArrayList<>();
     /**
@@ -134,6 +134,7 @@ public class Splace_Activity extends Activity {
                     successStatus = root.getInt("success");
                     if (successStatus == 1) {
                         JSONArray data = root.getJSONArray(keyData);
+                        adConfigs.clear();
                         // Every key is required: a missing one makes getString or getBoolean
                         // throw, ending the loop with the entries added so far kept.
                         for (int index = 0; index < data.length(); index++) {
@@ -168,10 +169,10 @@ public class Splace_Activity extends Activity {
                             adConfig.fbNative5 = item.getString(fbNative5);
                             adConfigs.add(adConfig);
                         }
-                        // Only the first entry's check_ad picks the network. Values other than
-                        // "admob" or "fb" leave the timer running, so the tap-to-start screen
-                        // follows.
-                        if (adConfigs.get(0).checkAd.equals("admob")) {
+                        // Only the first entry's check_ad picks the network. No entry, or values
+                        // other than "admob" or "fb", leave the timer running, so the tap-to-start
+                        // screen follows.
+                        if (adConfigs.size() > 0 && adConfigs.get(0).checkAd.equals("admob")) {
                             // From here on, only the ad callbacks move the user on, not the timer.
                             if (timer != null) {
                                 timer.cancel();
@@ -228,7 +229,7 @@ public class Splace_Activity extends Activity {
                                 } catch (Exception ex) {
                                 }
                             }
-                        } else if (adConfigs.get(0).checkAd.equals("fb")) {
+                        } else if (adConfigs.size() > 0 && adConfigs.get(0).checkAd.equals("fb")) {
                             if (timer != null) {
                                 timer.cancel();
                                 timer.purge();
@@ -297,7 +298,7 @@ public class Splace_Activity extends Activity {
         context = this;
         activity = this;
         try {
-            // On API level 21 and lower, neither the config load nor the timeout is started.
+            // On API level 21 and lower, storage is granted at install, so nothing is asked.
             if (Build.VERSION.SDK_INT > 21) {
                 int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
                 int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
@@ -311,6 +312,9 @@ public class Splace_Activity extends Activity {
                 // Request code 1 is matched in onRequestPermissionsResult. The order of the array,
                 // write then read, sets the order of grantResults.
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            } else {
+                loadAdConfig();
+                scheduleTimeout();
             }
         } catch (Exception ignored) {
         }

@@ -69,12 +69,13 @@ public class TapToStartActivity extends AppCompatActivity {
 
     /**
      * Does not call super, so Back never just finishes this screen; 32768 is
-     * FLAG_ACTIVITY_CLEAR_TASK, so TapToStartActivity opens in a cleared task.
+     * FLAG_ACTIVITY_CLEAR_TASK, which with 268435456, FLAG_ACTIVITY_NEW_TASK, opens
+     * TapToStartActivity in a cleared task.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this.context, TapToStartActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(32768 | 268435456);
         startActivity(intent);
     }
 
@@ -348,9 +349,7 @@ public class TapToStartActivity extends AppCompatActivity {
         }
 
 
-        // Every handled path reaches LangActivity, either directly or when the interstitial is
-        // closed. If adConfigs is non-empty but its network is neither "admob" nor "fb", a tap
-        // does nothing.
+        // Every path reaches LangActivity, either directly or when the interstitial is closed.
         this.tapToStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -360,7 +359,7 @@ public class TapToStartActivity extends AppCompatActivity {
                         if (AdConfig2.admobEnabled) {
                             // The interstitial is shown only when ready; otherwise navigation
                             // happens immediately so the user never waits for an ad.
-                            if (adMobInterstitial.isLoaded()) {
+                            if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                                 adMobInterstitial.show();
                             } else {
                                 Intent intent = new Intent(TapToStartActivity.this, LangActivity.class);
@@ -372,9 +371,9 @@ public class TapToStartActivity extends AppCompatActivity {
                             intent.addFlags(67108864);
                             TapToStartActivity.this.startActivity(intent);
                         }
-                    } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
-                        // The null check covers the Facebook path when showAds was off and no
-                        // interstitial was created.
+                    } else {
+                        // "fb" or any other network. The null check covers any path where no
+                        // Facebook interstitial was created.
                         if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                             fbInterstitialAd.show();
                         } else {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Build;
 
 import com.galtelio.deletedphoto.restoreimage.TestSupport;
 import com.loopj.android.http.AsyncHttpClient;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +139,23 @@ public class SplaceActivityTest {
         grantStorage();
         Splace_Activity splash = start(new ConfigAnswer(response(0)));
         assertTrue(Splace_Activity.adConfigs.isEmpty());
+        assertMovesOnToTapToStart(splash);
+        // Success with no rows picks no network.
+        splash = start(new ConfigAnswer(response(1)));
+        assertTrue(Splace_Activity.adConfigs.isEmpty());
+        assertMovesOnToTapToStart(splash);
+    }
+
+    @Test
+    public void apiLevel21HasStorageFromInstallAndMovesOn() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        Splace_Activity splash;
+        try {
+            splash = start(new ConfigAnswer(response(0)));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertMovesOnToTapToStart(splash);
     }
 
