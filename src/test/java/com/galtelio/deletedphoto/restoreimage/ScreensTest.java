@@ -136,7 +136,7 @@ public class ScreensTest {
     private MainActivity scan(int buttonId) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(buttonId).performClick();
-        TestSupport.waitUntil(() -> !main.progressBar.isIndeterminate());
+        TestSupport.waitUntil(() -> !main.progressBar.isRunning());
         return main;
     }
 
