@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -68,29 +69,27 @@ public class TapToStartActivity extends AppCompatActivity {
     }
 
     /**
-     * Does not call super, so Back never just finishes this screen; 32768 is
-     * FLAG_ACTIVITY_CLEAR_TASK, which with 268435456, FLAG_ACTIVITY_NEW_TASK, opens
-     * TapToStartActivity in a cleared task.
+     * Does not call super, so Back never just finishes this screen; it opens TapToStartActivity
+     * in a cleared task.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this.context, TapToStartActivity.class);
-        intent.addFlags(32768 | 268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE; window features must be requested before setContentView or
-        // Android throws.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.taptostartactivity);
-        this.tapToStartButton = (ImageView) findViewById(R.id.btn_taptostart);
+        this.tapToStartButton = findViewById(R.id.btn_taptostart);
 
-        this.moreAppButton = (ImageView) findViewById(R.id.btn_moreapp);
+        this.moreAppButton = findViewById(R.id.btn_moreapp);
 
-        this.rateButton = (ImageView) findViewById(R.id.rate);
+        this.rateButton = findViewById(R.id.rate);
 
         // Kept for onBackPressed, which builds its Intent from this field.
         this.context = this;
@@ -129,7 +128,7 @@ public class TapToStartActivity extends AppCompatActivity {
                             public final void onAppInstallAdLoaded(NativeAppInstallAd installAd) {
                                 // Each loaded ad replaces whatever the placeholder holds, so
                                 // repeated loads never stack views.
-                                FrameLayout frameLayout = (FrameLayout) TapToStartActivity.this.findViewById(R.id.fl_adplaceholder);
+                                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                                 NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) TapToStartActivity.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
                                 nativeAppInstallAdView.setHeadlineView(nativeAppInstallAdView.findViewById(R.id.appinstall_headline));
                                 nativeAppInstallAdView.setImageView(nativeAppInstallAdView.findViewById(R.id.appinstall_image));
@@ -167,7 +166,7 @@ public class TapToStartActivity extends AppCompatActivity {
                                     nativeAppInstallAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
                                     ((RatingBar) nativeAppInstallAdView.getStarRatingView()).setRating(installAd.getStarRating().floatValue());
-                                    nativeAppInstallAdView.getStarRatingView().setVisibility(0);
+                                    nativeAppInstallAdView.getStarRatingView().setVisibility(View.VISIBLE);
                                 }
                                 // Bound only after every asset view is filled in.
                                 nativeAppInstallAdView.setNativeAd(installAd);
@@ -177,7 +176,7 @@ public class TapToStartActivity extends AppCompatActivity {
                         });
                         builder.withAdListener(new AdListener() {
                             @Override
-                            public final void onAdFailedToLoad(int i) {
+                            public final void onAdFailedToLoad(int errorCode) {
                             }
                         }).build().loadAd(new AdRequest.Builder().build());
                     } catch (Exception ex) {
@@ -197,18 +196,17 @@ public class TapToStartActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public final void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public final void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
                                 }
 
                                 @Override
                                 public final void onAdClosed() {
                                     // Closing the interstitial is what continues to LangActivity;
-                                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing
-                                    // LangActivity instance is reused with everything above it
-                                    // cleared.
+                                    // an existing LangActivity instance is reused with everything
+                                    // above it cleared.
                                     Intent intent = new Intent(TapToStartActivity.this, LangActivity.class);
-                                    intent.addFlags(67108864);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     TapToStartActivity.this.startActivity(intent);
                                     // Reloads right after closing so an ad is ready if the user
                                     // comes back here and taps again.
@@ -227,12 +225,11 @@ public class TapToStartActivity extends AppCompatActivity {
                 } else if (Splace_Activity.adConfigs.get(0).checkAd.equals("fb")) {
 
                     try {
-                        AdView adView = null;
                         // The Facebook banner goes in adViewContainer, while the AdMob banner uses
                         // l_adview.
-                        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adViewContainer);
-                        adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner1, com.facebook.ads.AdSize.BANNER_320_50);
-                        relativeLayout.addView(adView);
+                        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
+                        AdView adView = new AdView(this, Splace_Activity.adConfigs.get(0).fbBanner1, com.facebook.ads.AdSize.BANNER_320_50);
+                        adViewContainer.addView(adView);
                         adView.loadAd();
 
                     } catch (Exception e) {
@@ -254,11 +251,10 @@ public class TapToStartActivity extends AppCompatActivity {
                             // Ignores load callbacks for any ad object other than the one
                             // currently held in the field.
                             if (TapToStartActivity.this.nativeAd != null && TapToStartActivity.this.nativeAd == ad) {
-                                NativeAd nativeAd = TapToStartActivity.this.nativeAd;
                                 // Clears any earlier registration before the views are registered
                                 // again below.
                                 nativeAd.unregisterView();
-                                TapToStartActivity.this.nativeAdContainer = (LinearLayout) TapToStartActivity.this.findViewById(R.id.native_ad_container);
+                                nativeAdContainer = findViewById(R.id.native_ad_container);
                                 // Inflated with attachToRoot false so the parent supplies layout
                                 // params, then added explicitly on the next line.
                                 TapToStartActivity.this.nativeAdView = (LinearLayout) LayoutInflater.from(TapToStartActivity.this).inflate(R.layout.fb_ad_unit, TapToStartActivity.this.nativeAdContainer, false);
@@ -266,26 +262,25 @@ public class TapToStartActivity extends AppCompatActivity {
                                 ((LinearLayout) TapToStartActivity.this.findViewById(R.id.native_ad_container)).addView(new AdChoicesView(TapToStartActivity.this, nativeAd, true), 0);
                                 // Looked up from the activity, so these ids must exist only in the
                                 // unit just added.
-                                AdIconView adIconView = (AdIconView) TapToStartActivity.this.findViewById(R.id.native_ad_icon);
-                                TextView textView = (TextView) TapToStartActivity.this.findViewById(R.id.native_ad_title);
-                                MediaView mediaView = (MediaView) TapToStartActivity.this.findViewById(R.id.native_ad_media);
-                                TextView textView2 = (TextView) TapToStartActivity.this.findViewById(R.id.native_ad_social_context);
-                                TextView textView3 = (TextView) TapToStartActivity.this.findViewById(R.id.native_ad_body);
-                                TextView textView4 = (TextView) TapToStartActivity.this.findViewById(R.id.native_ad_sponsored_label);
-                                Button button = (Button) TapToStartActivity.this.findViewById(R.id.native_ad_call_to_action);
-                                textView.setText(nativeAd.getAdvertiserName());
-                                textView3.setText(nativeAd.getAdBodyText());
-                                textView2.setText(nativeAd.getAdSocialContext());
-                                // 0 is VISIBLE and 4 is INVISIBLE; the button keeps its space when
-                                // the ad has no call to action.
-                                button.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
-                                button.setText(nativeAd.getAdCallToAction());
-                                textView4.setText(nativeAd.getSponsoredTranslation());
+                                AdIconView nativeAdIcon = findViewById(R.id.native_ad_icon);
+                                TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+                                MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+                                TextView nativeAdSocialContext = findViewById(R.id.native_ad_social_context);
+                                TextView nativeAdBody = findViewById(R.id.native_ad_body);
+                                TextView sponsoredLabel = findViewById(R.id.native_ad_sponsored_label);
+                                Button nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
+                                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                                nativeAdBody.setText(nativeAd.getAdBodyText());
+                                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                                // The button keeps its space when the ad has no call to action.
+                                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                                 // Only the title and the call-to-action button respond to clicks.
-                                List<View> arrayList = new ArrayList<>();
-                                arrayList.add(textView);
-                                arrayList.add(button);
-                                nativeAd.registerViewForInteraction(TapToStartActivity.this.nativeAdView, mediaView, adIconView, arrayList);
+                                List<View> clickableViews = new ArrayList<>();
+                                clickableViews.add(nativeAdTitle);
+                                clickableViews.add(nativeAdCallToAction);
+                                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
                             }
                         }
 
@@ -324,7 +319,7 @@ public class TapToStartActivity extends AppCompatActivity {
                                     // Same continuation as the AdMob close: go on to LangActivity,
                                     // then start fetching the next ad.
                                     Intent intent = new Intent(TapToStartActivity.this, LangActivity.class);
-                                    intent.addFlags(67108864);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     TapToStartActivity.this.startActivity(intent);
                                     TapToStartActivity.this.fbInterstitialAd.loadAd();
                                 }
@@ -363,12 +358,12 @@ public class TapToStartActivity extends AppCompatActivity {
                                 adMobInterstitial.show();
                             } else {
                                 Intent intent = new Intent(TapToStartActivity.this, LangActivity.class);
-                                intent.addFlags(67108864);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 TapToStartActivity.this.startActivity(intent);
                             }
                         } else {
                             Intent intent = new Intent(TapToStartActivity.this, LangActivity.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             TapToStartActivity.this.startActivity(intent);
                         }
                     } else {
@@ -378,14 +373,14 @@ public class TapToStartActivity extends AppCompatActivity {
                             fbInterstitialAd.show();
                         } else {
                             Intent intent = new Intent(TapToStartActivity.this, LangActivity.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             TapToStartActivity.this.startActivity(intent);
                         }
                     }
 
                 } else {
                     Intent intent = new Intent(TapToStartActivity.this, LangActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     TapToStartActivity.this.startActivity(intent);
                 }
             }
@@ -394,13 +389,13 @@ public class TapToStartActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Any failure, including an empty moreAppList or no app able to open the link,
                     // ends in the toast below.
                     intent.setData(Uri.parse(TapToStartActivity.moreAppList.get(0).link));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
-                    // activity from the application context.
-                    intent.addFlags(268435456);
+                    // Android requires a new task when starting an activity from the application
+                    // context.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     TapToStartActivity.this.getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(TapToStartActivity.this.getApplicationContext(), "please connect internet connection", Toast.LENGTH_SHORT).show();
@@ -411,17 +406,14 @@ public class TapToStartActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 // The market: scheme is tried first so a store app opens the listing.
-                Uri parse = Uri.parse("market://details?id=com.galtelio.deletedphoto.restoreimage");
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
-                // Combines FLAG_ACTIVITY_NO_HISTORY, FLAG_ACTIVITY_NEW_DOCUMENT and
-                // FLAG_ACTIVITY_MULTIPLE_TASK, so the store opens as its own task and Back returns
-                // here.
-                intent.addFlags(1208483840);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galtelio.deletedphoto.restoreimage"));
+                // The store opens as its own task, and Back returns here.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     TapToStartActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
                     // With no app handling market: links, the same listing opens as a web page.
-                    TapToStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.galtelio.deletedphoto.restoreimage")));
+                    TapToStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.galtelio.deletedphoto.restoreimage")));
                 }
             }
         });
