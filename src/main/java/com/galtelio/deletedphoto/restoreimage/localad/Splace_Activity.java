@@ -1,8 +1,10 @@
 package com.galtelio.deletedphoto.restoreimage.localad;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.galtelio.deletedphoto.restoreimage.R;
 import com.facebook.ads.Ad;
@@ -104,13 +107,13 @@ public class Splace_Activity extends Activity {
                 String keyCheckAd = "check_ad";
                 String keyAdmobInterId = "admob_interid";
                 String keyFbInter1 = "fbinter1";
-                String key2 = "fbinter2";
-                String key3 = "fbinter3";
-                String key4 = "fbinter4";
-                String key5 = "fbinter5";
-                String key6 = "fbinter6";
-                String key7 = "fbinter7";
-                String key8 = "fbinter8";
+                String keyFbInter2 = "fbinter2";
+                String keyFbInter3 = "fbinter3";
+                String keyFbInter4 = "fbinter4";
+                String keyFbInter5 = "fbinter5";
+                String keyFbInter6 = "fbinter6";
+                String keyFbInter7 = "fbinter7";
+                String keyFbInter8 = "fbinter8";
                 String fbBanner1 = "fbbanner1";
                 String fbBanner2 = "fbbanner2";
                 String fbBanner3 = "fbbanner3";
@@ -147,13 +150,13 @@ public class Splace_Activity extends Activity {
                             adConfig.admobAppId = item.getString(keyAdmobId);
                             adConfig.admobInterId = item.getString(keyAdmobInterId);
                             adConfig.fbInter1 = item.getString(keyFbInter1);
-                            adConfig.fbInter2 = item.getString(key2);
-                            adConfig.fbInter3 = item.getString(key3);
-                            adConfig.fbInter4 = item.getString(key4);
-                            adConfig.fbInter5 = item.getString(key5);
-                            adConfig.fbInter6 = item.getString(key6);
-                            adConfig.fbInter7 = item.getString(key7);
-                            adConfig.fbInter8 = item.getString(key8);
+                            adConfig.fbInter2 = item.getString(keyFbInter2);
+                            adConfig.fbInter3 = item.getString(keyFbInter3);
+                            adConfig.fbInter4 = item.getString(keyFbInter4);
+                            adConfig.fbInter5 = item.getString(keyFbInter5);
+                            adConfig.fbInter6 = item.getString(keyFbInter6);
+                            adConfig.fbInter7 = item.getString(keyFbInter7);
+                            adConfig.fbInter8 = item.getString(keyFbInter8);
                             adConfig.fbBanner1 = item.getString(fbBanner1);
                             adConfig.fbBanner2 = item.getString(fbBanner2);
                             adConfig.fbBanner3 = item.getString(fbBanner3);
@@ -294,24 +297,23 @@ public class Splace_Activity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splace__screen);
-        adContainer = (LinearLayout) findViewById(R.id.showingAd);
+        adContainer = findViewById(R.id.showingAd);
         context = this;
         activity = this;
         try {
             // On API level 21 and lower, storage is granted at install, so nothing is asked.
             if (Build.VERSION.SDK_INT > 21) {
-                int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-                int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
-                // 0 is PackageManager.PERMISSION_GRANTED. Either permission being granted is
-                // enough to skip the request.
-                if (writePermission == 0 || readPermission == 0) {
+                int writePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int readPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                // Either permission being granted is enough to skip the request.
+                if (writePermission == PackageManager.PERMISSION_GRANTED || readPermission == PackageManager.PERMISSION_GRANTED) {
                     loadAdConfig();
                     scheduleTimeout();
                     return;
                 }
                 // Request code 1 is matched in onRequestPermissionsResult. The order of the array,
                 // write then read, sets the order of grantResults.
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else {
                 loadAdConfig();
                 scheduleTimeout();
@@ -325,7 +327,7 @@ public class Splace_Activity extends Activity {
         if (requestCode == 1) {
             // Unlike the check in onCreate, both permissions must be granted here. Index 0 is
             // write and index 1 is read.
-            if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 loadAdConfig();
                 scheduleTimeout();
                 return;
