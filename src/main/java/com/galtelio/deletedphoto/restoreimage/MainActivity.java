@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
                             // Clears any earlier view registration before the new layout is
                             // registered below.
                             fbNativeAd.unregisterView();
-                            nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                            nativeAdContainer = findViewById(R.id.native_ad_container);
 
                             LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
 
@@ -371,20 +371,20 @@ public class MainActivity extends AppCompatActivity {
                             nativeAdContainer.addView(adUnitLayout);
 
 
-                            LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                            LinearLayout adChoicesContainer = findViewById(R.id.native_ad_container);
                             AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, fbNativeAd, true);
                             // Index 0 places the AdChoices view first in the container, ahead of
                             // the ad unit added above.
                             adChoicesContainer.addView(adChoicesView, 0);
 
 
-                            AdIconView nativeAdIcon = (AdIconView) findViewById(R.id.native_ad_icon);
-                            TextView nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-                            MediaView nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
-                            TextView nativeAdSocialContext = (TextView) findViewById(R.id.native_ad_social_context);
-                            TextView nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
-                            TextView sponsoredLabel = (TextView) findViewById(R.id.native_ad_sponsored_label);
-                            Button nativeAdCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
+                            AdIconView nativeAdIcon = findViewById(R.id.native_ad_icon);
+                            TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+                            MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+                            TextView nativeAdSocialContext = findViewById(R.id.native_ad_social_context);
+                            TextView nativeAdBody = findViewById(R.id.native_ad_body);
+                            TextView sponsoredLabel = findViewById(R.id.native_ad_sponsored_label);
+                            Button nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
 
 
                             nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
@@ -533,25 +533,25 @@ public class MainActivity extends AppCompatActivity {
         // instead.
         appPackageId = "com.example.restoreimage";
 
-        aboutIcon = (ImageView) findViewById(R.id.icon_about);
-        moreIcon = (ImageView) findViewById(R.id.icon_more);
-        shareIcon = (ImageView) findViewById(R.id.icon_share);
-        rateIcon = (ImageView) findViewById(R.id.icon_rate);
-        settingIcon = (ImageView) findViewById(R.id.icon_setting);
+        aboutIcon = findViewById(R.id.icon_about);
+        moreIcon = findViewById(R.id.icon_more);
+        shareIcon = findViewById(R.id.icon_share);
+        rateIcon = findViewById(R.id.icon_rate);
+        settingIcon = findViewById(R.id.icon_setting);
 
-        buttonsLayout = (LinearLayout) findViewById(R.id.buttons_layout);
-        imagesTextLayout = (LinearLayout) findViewById(R.id.images_text_layout);
+        buttonsLayout = findViewById(R.id.buttons_layout);
+        imagesTextLayout = findViewById(R.id.images_text_layout);
 
-        imagesLayout = (LinearLayout) findViewById(R.id.images_layout);
+        imagesLayout = findViewById(R.id.images_layout);
 
-        loadingPanel = (RelativeLayout) findViewById(R.id.loadingPanel);
-        numberText = (TextView) findViewById(R.id.number_text);
-        showText = (TextView) findViewById(R.id.show_text);
-        scanIcon = (ImageView) findViewById(R.id.scan_icon);
-        showButton = (ImageView) findViewById(R.id.show_button);
-        showQuickButton = (ImageView) findViewById(R.id.show_Quickbutton);
+        loadingPanel = findViewById(R.id.loadingPanel);
+        numberText = findViewById(R.id.number_text);
+        showText = findViewById(R.id.show_text);
+        scanIcon = findViewById(R.id.scan_icon);
+        showButton = findViewById(R.id.show_button);
+        showQuickButton = findViewById(R.id.show_Quickbutton);
 
-        progressBar = (LoadingAnimationView) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         PreferenceHelper preferenceHelper = new PreferenceHelper(getApplicationContext());
         // The counter stays hidden until a scan starts.
@@ -592,13 +592,6 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     @Override
     public void onResume() {
-
-        try {
-            String currentActivity = getClass().getName();
-
-        } catch (Exception ex) {
-
-        }
 
         // Reset on every resume so the screen does not show a stale counter. The progress bar is
         // hidden the same way below.

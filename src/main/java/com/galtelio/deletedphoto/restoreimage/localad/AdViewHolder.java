@@ -20,8 +20,8 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
 
     public AdViewHolder(View view) {
         super(view);
-        appIcon = (ImageView) view.findViewById(R.id.appicon);
-        appName = (TextView) view.findViewById(R.id.appname);
-        adLayout = (RelativeLayout) view.findViewById(R.id.ll_adl);
+        appIcon = view.findViewById(R.id.appicon);
+        appName = view.findViewById(R.id.appname);
+        adLayout = view.findViewById(R.id.ll_adl);
     }
 }
