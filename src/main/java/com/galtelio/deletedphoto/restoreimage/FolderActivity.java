@@ -63,7 +63,7 @@ public class FolderActivity extends AppCompatActivity {
     public ArrayList<String> imagePaths = new ArrayList<>();
     public int totalCount = 0;
     public ArrayList<PathSetting> imageItems = new ArrayList<>();
-    ArrayList<String> folderNames = new ArrayList<>();
+    ArrayList<String> folderImagePaths = new ArrayList<>();
     public int progress = 0;
     public ArrayList<String> deletedPaths = new ArrayList<>();
     public ArrayList<String> selectedPaths = new ArrayList<>();
@@ -137,8 +137,8 @@ public class FolderActivity extends AppCompatActivity {
         if (!deleted) selectedPaths.clear();
         Intent intent = new Intent("Deleted Paths");
         intent.putExtra("Deleted List", deletedPaths);
-        intent.putExtra("folder_name", folderNames);
-        // The deleted paths and remaining names go out as a local broadcast so the calling screen
+        intent.putExtra("folder_name", folderImagePaths);
+        // The deleted paths and remaining paths go out as a local broadcast so the calling screen
         // can update its own list.
         LocalBroadcastManager.getInstance(FolderActivity.this).sendBroadcast(intent);
         finish();
@@ -179,8 +179,8 @@ public class FolderActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public final void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public final void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
                                 }
 
                                 @Override
@@ -334,7 +334,6 @@ public class FolderActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.images));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
-        toolbar.getNavigationIcon();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,14 +343,14 @@ public class FolderActivity extends AppCompatActivity {
 
         // The folder contents come from the string stored under "key" in default shared
         // preferences, so that string has to be written before this screen opens.
-        folderNames = new com.google.gson.Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(this).getString("key", null), new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        folderImagePaths = new com.google.gson.Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(this).getString("key", null), new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
         }.getType());
-        // imagePaths becomes the same list object as folderNames. Removing a path during deletion
-        // also shrinks folderNames, which is what the back press broadcasts as the remaining
-        // folder contents.
-        imagePaths = folderNames;
+        // imagePaths becomes the same list object as folderImagePaths. Removing a path during
+        // deletion also shrinks folderImagePaths, which is what the back press broadcasts as the
+        // remaining folder contents.
+        imagePaths = folderImagePaths;
 
-        for (String n : folderNames) {
+        for (String n : folderImagePaths) {
             imageItems.add(new PathSetting(n));
         }
 
@@ -563,7 +562,7 @@ public class FolderActivity extends AppCompatActivity {
                 if (!deleted) selectedPaths.clear();
                 Intent intent = new Intent("Deleted Paths");
                 intent.putExtra("Deleted List", deletedPaths);
-                // This sends imagePaths, the same list object as folderNames.
+                // This sends imagePaths, the same list object as folderImagePaths.
                 intent.putExtra("folder_name", imagePaths);
                 LocalBroadcastManager.getInstance(FolderActivity.this).sendBroadcast(intent);
                 finish();
@@ -739,14 +738,14 @@ public class FolderActivity extends AppCompatActivity {
         }
 
         @Override
-        public final Void doInBackground(Void... arrayOfVoid) {
+        public final Void doInBackground(Void... params) {
             return restoreFiles();
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        public final void onPostExecute(Void voidd) {
-            super.onPostExecute(voidd);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
 
             // failedCount is computed against the item total taken at startup, and then all
             // counters are zeroed below so the next restore starts from zero.
