@@ -34,16 +34,15 @@ public final class ByteArrayPool {
     }
 
     public final byte[] acquire() {
-        byte[] polled;
+        byte[] buffer;
         synchronized (this.buffers) {
-            polled = this.buffers.poll();
+            buffer = this.buffers.poll();
         }
-        byte[] buffer = polled;
         // On an empty pool a new 65536-byte array is allocated.
-        if (polled == null) {
+        if (buffer == null) {
             buffer = new byte[65536];
             // The log level is checked, but nothing is logged.
-            Log.isLoggable("ByteArrayPool", 3);
+            Log.isLoggable("ByteArrayPool", Log.DEBUG);
         }
         return buffer;
     }

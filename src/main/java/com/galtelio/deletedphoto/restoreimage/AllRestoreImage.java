@@ -30,7 +30,7 @@ public class AllRestoreImage extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     GridLayoutManager layoutManager;
-    ArrayList<String> Arraylist_imagespath;
+    ArrayList<String> imagePaths;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,20 +74,20 @@ public class AllRestoreImage extends AppCompatActivity {
         }
         fl_adplaceholder = findViewById(R.id.fl_adplaceholders);
         recyclerView = findViewById(R.id.recycler_view);
-        Arraylist_imagespath = new ArrayList<>();
+        imagePaths = new ArrayList<>();
         Gson gson = new Gson();
         // The extra must be JSON for a list of strings, matching the TypeToken below.
         String strObject = getIntent().getStringExtra("AllRes");
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        Arraylist_imagespath = gson.fromJson(strObject, type);
+        imagePaths = gson.fromJson(strObject, type);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AllRestoreImage.this);
         SharedPreferences.Editor editor = settings.edit();
         // Stored under "Arraylist_imagespath" so Fullscreen_ImageSlider can read the same list.
         // Each visit overwrites the previous list.
-        editor.putString("Arraylist_imagespath", new Gson().toJson(Arraylist_imagespath));
+        editor.putString("Arraylist_imagespath", new Gson().toJson(imagePaths));
         editor.apply();
-        adapter = new ImageAdapter(AllRestoreImage.this, Arraylist_imagespath);
+        adapter = new ImageAdapter(AllRestoreImage.this, imagePaths);
         // Two columns.
         layoutManager = new GridLayoutManager(AllRestoreImage.this, 2);
         recyclerView.setLayoutManager(layoutManager);

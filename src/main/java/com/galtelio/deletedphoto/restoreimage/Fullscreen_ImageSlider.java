@@ -84,7 +84,7 @@ public class Fullscreen_ImageSlider extends Activity {
         }
         viewPager = findViewById(R.id.pager);
 
-        ArrayList<String> Arraylist_imagespath = new ArrayList<>();
+        ArrayList<String> imagePaths = new ArrayList<>();
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(Fullscreen_ImageSlider.this);
         Gson gson = new Gson();
@@ -93,8 +93,8 @@ public class Fullscreen_ImageSlider extends Activity {
         String json = settings.getString("Arraylist_imagespath", null);
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        Arraylist_imagespath = gson.fromJson(json, type);
-        adapter = new FullscreenImageAdapter(Fullscreen_ImageSlider.this, Arraylist_imagespath);
+        imagePaths = gson.fromJson(json, type);
+        adapter = new FullscreenImageAdapter(Fullscreen_ImageSlider.this, imagePaths);
 
         viewPager.setAdapter(adapter);
     }

@@ -88,8 +88,8 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
                                 }
 
                                 @Override
@@ -162,10 +162,10 @@ final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder h, final int index) {
-        Glide.with(context).load(imagePaths.get(index)).into(h.imageView);
+    public void onBindViewHolder(ImageViewHolder holder, final int index) {
+        Glide.with(context).load(imagePaths.get(index)).into(holder.imageView);
 
-        h.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 
             @Override

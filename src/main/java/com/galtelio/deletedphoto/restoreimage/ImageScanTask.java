@@ -34,7 +34,7 @@ public final class ImageScanTask extends AsyncTask {
     private ImageView openButton;
 
     private LoadingAnimationView loadingView;
-    private ImageView previewView;
+    private ImageView quickScanButton;
     private TextView headerText;
     private TextView statusText;
 
@@ -45,13 +45,13 @@ public final class ImageScanTask extends AsyncTask {
     int maxImages = 0;
     long totalSize = 0;
 
-    public ImageScanTask(Activity activity, TextView textView, ImageView openButton, ImageView previewView, LoadingAnimationView loadingView, TextView headerText, int maxImages) {
+    public ImageScanTask(Activity activity, TextView textView, ImageView openButton, ImageView quickScanButton, LoadingAnimationView loadingView, TextView headerText, int maxImages) {
         this.activity = activity;
         this.statusText = textView;
         this.openButton = openButton;
         this.loadingView = loadingView;
         this.headerText = headerText;
-        this.previewView = previewView;
+        this.quickScanButton = quickScanButton;
         this.imageCount = 0;
         this.maxImages = maxImages;
     }
@@ -110,7 +110,6 @@ public final class ImageScanTask extends AsyncTask {
                                             stack.clear();
                                             break;
                                         }
-                                        f.getName();
                                     }
                             } else {
                                 stack.push(f.getAbsolutePath());
@@ -145,9 +144,9 @@ public final class ImageScanTask extends AsyncTask {
         } else {
             loadingView.stopAnimation();
             openButton.setEnabled(true);
-            previewView.setEnabled(true);
+            quickScanButton.setEnabled(true);
             openButton.setVisibility(ImageView.VISIBLE);
-            previewView.setVisibility(ImageView.VISIBLE);
+            quickScanButton.setVisibility(ImageView.VISIBLE);
             loadingView.setVisibility(View.INVISIBLE);
             headerText.setVisibility(View.VISIBLE);
             openButton.setOnClickListener(new View.OnClickListener() {

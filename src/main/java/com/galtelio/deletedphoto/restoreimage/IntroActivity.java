@@ -27,8 +27,8 @@ public class IntroActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent startMain = new Intent(IntroActivity.this, LangActivity.class);
-        startActivity(startMain);
+        Intent startLang = new Intent(IntroActivity.this, LangActivity.class);
+        startActivity(startLang);
     }
 
     @Override

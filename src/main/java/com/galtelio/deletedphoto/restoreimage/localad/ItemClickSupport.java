@@ -70,22 +70,20 @@ public final class ItemClickSupport {
         boolean onItemLongClick();
     }
 
-    private ItemClickSupport(RecyclerView recyclerView2) {
-        recyclerView = recyclerView2;
+    private ItemClickSupport(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
         // The tag lets getInstance return this same instance later instead of registering a second
         // attach listener.
         recyclerView.setTag(R.id.item_click_support, this);
-        RecyclerView recyclerView3 = recyclerView;
-        RecyclerView.OnChildAttachStateChangeListener listener = attachListener;
-        recyclerView3.addOnChildAttachStateChangeListener(listener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     /**
      * Use this instead of the private constructor so each RecyclerView gets exactly one instance
      * and one attach listener.
      */
-    public static ItemClickSupport getInstance(RecyclerView recyclerView2) {
-        ItemClickSupport itemClickSupport = (ItemClickSupport) recyclerView2.getTag(R.id.item_click_support);
-        return itemClickSupport == null ? new ItemClickSupport(recyclerView2) : itemClickSupport;
+    public static ItemClickSupport getInstance(RecyclerView recyclerView) {
+        ItemClickSupport itemClickSupport = (ItemClickSupport) recyclerView.getTag(R.id.item_click_support);
+        return itemClickSupport == null ? new ItemClickSupport(recyclerView) : itemClickSupport;
     }
 }
