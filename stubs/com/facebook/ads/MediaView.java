@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook Audience Network SDK, which is not served here: no ad service
+ * Stand-in for the Facebook Audience Network SDK, the client of an ad service: no ad service
  * answers, so a load never fills and tells its listener of the failure later, on the main thread;
  * nothing is ever loaded to show. Only the members the app calls.
  */

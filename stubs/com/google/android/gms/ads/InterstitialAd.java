@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AdMob SDK, which is not served here: no ad service answers, so a load never
+ * Stand-in for the AdMob SDK, the client of an ad service: no ad service answers, so a load never
  * fills and tells its listener of the failure later, on the main thread; nothing is ever loaded
  * to show. Only the members the app calls.
  */
